@@ -2,6 +2,7 @@ package com.lee.cutpastephotos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import com.lee.cutpastephotos.utils.FullAdsGoogle;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class EditorTest extends EditorHarness {
@@ -38,8 +40,10 @@ public class EditorTest extends EditorHarness {
     }
 
     @Test
-    public void opensWithAnEmptyCutOutWhenThereIsNone() throws Exception {
+    public void opensWithoutAskingWhenPermittedAndWithAnEmptyCutOutWhenThereIsNone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         open(null);
+        assertNull(shadowOf(editor).getLastRequestedPermission());
         assertSame(canvas().getChildAt(1), InsertBackgroundActivity.mCurrentView);
         assertTrue(near(asset("Background/b4.jpg").getPixel(0, 0), render().getPixel(180, 180)));
     }
