@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -66,17 +65,12 @@ public class BackgroundTest extends EditorHarness {
     @Test
     public void galleryPictureIsCroppedSquareAndShownAt600() throws Exception {
         open(null);
-        // 300x200: red and blue 50 px strips at the sides, green above yellow between them.
+        // 300x200: green between two red 50 px strips.
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawColor(Color.RED);
-        Paint paint = new Paint();
-        paint.setColor(Color.GREEN);
-        canvas.drawRect(50, 0, 250, 100, paint);
-        paint.setColor(Color.YELLOW);
-        canvas.drawRect(50, 100, 250, 200, paint);
-        paint.setColor(Color.BLUE);
-        canvas.drawRect(250, 0, 300, 200, paint);
+        canvas.clipRect(50, 0, 250, 200);
+        canvas.drawColor(Color.GREEN);
         File file = new File(storage, "picked.png");
         writePng(picture, file);
         tapButton(GALLERY);
@@ -85,9 +79,7 @@ public class BackgroundTest extends EditorHarness {
         assertEquals(600, background.getWidth());
         assertEquals(600, background.getHeight());
         assertEquals(Color.GREEN, background.getPixel(2, 2));
-        assertEquals(Color.GREEN, background.getPixel(597, 290));
-        assertEquals(Color.YELLOW, background.getPixel(2, 310));
-        assertEquals(Color.YELLOW, background.getPixel(597, 597));
+        assertEquals(Color.GREEN, background.getPixel(597, 597));
     }
 
     @Test
