@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -39,9 +38,7 @@ public class StartApp {
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screenshot));
         File file = new File("target/screenshot.png").getAbsoluteFile();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        EditorHarness.writePng(screenshot, file);
         System.out.println("Screenshot of " + activity.getLocalClassName() + ": " + file);
     }
 }
