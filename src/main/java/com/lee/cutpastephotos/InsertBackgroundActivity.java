@@ -610,6 +610,7 @@ public class InsertBackgroundActivity extends Activity {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
