@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -56,8 +55,8 @@ public abstract class EditorHarness {
         }
     }
 
-    Bitmap asset(String path) throws IOException {
-        return BitmapFactory.decodeStream(context.getAssets().open(path));
+    Bitmap asset(String path) {
+        return InsertBackgroundActivity.getBitmapFromAsset(context, path);
     }
 
     static Bitmap bitmapOf(ImageView view) {
