@@ -503,7 +503,7 @@ public class InsertBackgroundActivity extends Activity {
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).color = color;
+                InsertBackgroundActivity.this.color = color;
 
                 // Formats the color as #aarrggbb, with the int shown as unsigned hex. For example,
                 // 0x80ff0000 becomes "#80ff0000", which Color.parseColor accepts.
@@ -641,9 +641,9 @@ public class InsertBackgroundActivity extends Activity {
             public void onEdit(CutView stickerView) {
                 if (mCurrentEditTextView != null)
                     mCurrentEditTextView.setInEdit(false);
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView.setInEdit(false);
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView = stickerView;
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
 
             }
 
@@ -674,9 +674,9 @@ public class InsertBackgroundActivity extends Activity {
             public void onEdit(CutView stickerView) {
                 if (mCurrentEditTextView != null)
                     mCurrentEditTextView.setInEdit(false);
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView.setInEdit(false);
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView = stickerView;
-                ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
 
             }
 
@@ -704,8 +704,8 @@ public class InsertBackgroundActivity extends Activity {
         }
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(false);
-        ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView = stickerView;
-        ((InsertBackgroundActivity) InsertBackgroundActivity.this).mCurrentView.setInEdit(true);
+        mCurrentView = stickerView;
+        mCurrentView.setInEdit(true);
     }
 
     public static void verifyStoragePermissions(Activity activity) {
