@@ -66,7 +66,7 @@ public class InsertBackgroundActivity extends Activity {
     int color = 0xffac3342;
     FrameLayout layoutMain;
     private Button buttonBackEditor, buttonBackground, buttonGallery, buttonColor;
-    private Button buttonShare, buttonUndo, buttonSticker, buttonSave;
+    private Button buttonShare, buttonText, buttonSticker, buttonSave;
     private FrameLayout frameLayoutSticker;
     private String selectedImagePath;
     private static final int SELECT_PICTURE = 1;
@@ -126,12 +126,12 @@ public class InsertBackgroundActivity extends Activity {
             }
         });
 
-        buttonUndo = new Button(this);
-        buttonUndo.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonUndo.setBackgroundResource(R.drawable.button_text_insert);
-        buttonUndo.setX(width / 4);
-        buttonUndo.setY(height - width / 4 * 3 / 4);
-        buttonUndo.setOnClickListener(new View.OnClickListener() {
+        buttonText = new Button(this);
+        buttonText.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonText.setBackgroundResource(R.drawable.button_text_insert);
+        buttonText.setX(width / 4);
+        buttonText.setY(height - width / 4 * 3 / 4);
+        buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(InsertBackgroundActivity.this, EditTextActivity.class));
@@ -226,7 +226,7 @@ public class InsertBackgroundActivity extends Activity {
 
         layoutMain.addView(buttonSticker);
         layoutMain.addView(buttonBackground);
-        layoutMain.addView(buttonUndo);
+        layoutMain.addView(buttonText);
         layoutMain.addView(buttonShare);
         layoutMain.addView(buttonSave);
         layoutMain.addView(buttonGallery);
