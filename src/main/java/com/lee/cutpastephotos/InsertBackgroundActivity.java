@@ -257,7 +257,7 @@ public class InsertBackgroundActivity extends Activity {
         // decodeFile yields null when this file is absent, and the cut-out view then receives a
         // null bitmap.
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_tai.png");
-        addCuteOutView(bitmap);
+        addCutOutView(bitmap);
         listview = (HorizontalListView) findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -623,7 +623,7 @@ public class InsertBackgroundActivity extends Activity {
      * Adds the cut-out as an editable view on top of the canvas and makes it the current
      * selection.
      */
-    private void addCuteOutView(final Bitmap b) {
+    private void addCutOutView(final Bitmap b) {
         final CutView stickerView = new CutView(this);
         stickerView.setImageBitmap(b);
         stickerView.setOperationListener(new CutView.OperationListener() {
