@@ -529,15 +529,15 @@ public class InsertBackgroundActivity extends Activity {
         super.onResume();
         try {
             new FullAdsGoogle(this);
-            final SharedPreferences prefss = PreferenceManager.getDefaultSharedPreferences(this);
-            prefss.getBoolean("com.tai.cutout.bubble_id.true", false);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            prefs.getBoolean("com.tai.cutout.bubble_id.true", false);
             // isTextOK is static and, when set, marks a pending text image saved to external
             // storage. It is consumed once here as a sticker and then cleared below, so a later
             // resume does not add it again.
             if (isTextOK) {
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png");
                 addStickerView(bitmap);
-                SharedPreferences.Editor edit = prefss.edit();
+                SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("com.tai.cutout.bubble_id.true", false);
                 edit.apply();
 
