@@ -24,7 +24,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -233,12 +231,6 @@ public class InsertBackgroundActivity extends Activity {
         layoutMain.addView(buttonBackEditor);
         layoutMain.addView(buttonColor);
 
-
-        FrameLayout.LayoutParams paad = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT);
-        paad.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        paad.topMargin = height / 10 + width;
         layoutMain.addView(frameLayoutSticker);
 
         imageViewBackground = new ImageView(this);
@@ -558,7 +550,6 @@ public class InsertBackgroundActivity extends Activity {
         File imageFileFolder = new File(Environment.getExternalStorageDirectory(), AppConstants.IMG_SAVED_LOCATION);
         imageFileFolder.mkdir();
         FileOutputStream out = null;
-        Calendar c = Calendar.getInstance();
         File imageFileName = new File(imageFileFolder, System.currentTimeMillis() + ".jpg");
         try {
             out = new FileOutputStream(imageFileName);
